@@ -1,0 +1,45 @@
+package com.ad.myad;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class InfApp implements Parcelable {
+	public String name;
+	public String promote;
+	public String link;
+	public String icon;
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Write order is name, icon, promote, link. createFromParcel must read in exactly this order,
+	 * which differs from the field declaration order.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(name);
+		dest.writeString(icon);
+		dest.writeString(promote);
+		dest.writeString(link);
+	}
+
+	public static final Creator<InfApp> CREATOR = new Creator<InfApp>() {
+		@Override
+		public InfApp createFromParcel(Parcel source) {
+			InfApp tp = new InfApp();
+			tp.name = source.readString();
+			tp.icon = source.readString();
+			tp.promote = source.readString();
+			tp.link = source.readString();
+			return tp;
+		}
+
+		@Override
+		public InfApp[] newArray(int size) {
+			return new InfApp[size];
+		}
+	};
+}
