@@ -417,7 +417,6 @@ public abstract class AdvBanner extends FrameLayout implements AbsAdBase {
     /**
      * show banner cuar Advertisiment
      */
-    @Override
     public void show() {
         attachAdvBanner();
     }
@@ -425,7 +424,6 @@ public abstract class AdvBanner extends FrameLayout implements AbsAdBase {
     /**
      * show banner
      */
-    @Override
     public void show(AdvBannerType advBannerType) {
         // A type change cancels any pending auto-detect task.
         if (handler != null && this.advBannerType != advBannerType) {
@@ -442,7 +440,6 @@ public abstract class AdvBanner extends FrameLayout implements AbsAdBase {
     /**
      * show banner
      */
-    @Override
     public void show(AdvBannerType advBannerType, int timer_delay_attachview) {
         // Unlike show(type), a null or TYPE_DISABLE type is stored as is. The delay also applies
         // to later show calls.

@@ -84,7 +84,7 @@ public class NotifycationCustom {
 									.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 					.setDefaults(Notification.DEFAULT_VIBRATE)
 					.setContentIntent(pIntent).setContentTitle(app.name + "")
-					.setContentText("Try it game " + app.name).build();
+					.setContentText("Try it game " + app.name).getNotification();
 
 			notificationmanager.notify(id, notification);
 
