@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ad.hosts.LocalHosts;
 import com.ad.libad.AdmobAdNetWork;
@@ -46,7 +49,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -63,8 +68,10 @@ public abstract class SdkTestCase {
 			+ "\"link\":\"http://promo.example/new\",\"pkg\":\"com.promo.game\"}}";
 	protected static final String APPS = "[{\"name\":\"Zombie Run\",\"icon\":\"{host}img/icon.png\",\"link\":\"com.game.zombie\","
 			+ "\"promote\":\"{host}img/promote.png\"},"
-			+ "{\"name\":\"Car Race\",\"icon\":\"{host}img/icon.png\",\"link\":\"com.game.car\"},"
-			+ "{\"name\":\"Bubble Pop\",\"icon\":\"{host}img/icon.png\",\"link\":\"com.game.bubble\"}]";
+			+ "{\"name\":\"Car Race\",\"icon\":\"{host}img/icon.png\",\"link\":\"com.game.car\","
+			+ "\"promote\":\"{host}img/promote.png\"},"
+			+ "{\"name\":\"Bubble Pop\",\"icon\":\"{host}img/icon.png\",\"link\":\"com.game.bubble\","
+			+ "\"promote\":\"{host}img/promote.png\"}]";
 
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
@@ -173,8 +180,34 @@ public abstract class SdkTestCase {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
+	/** The first view of the type under root, depth first, or null. */
+	protected static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The data of every activity started since the last call. */
+	protected List<String> openedUris() {
+		List<String> uris = new ArrayList<String>();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			uris.add(intent.getDataString());
+		}
+		return uris;
+	}
+
 	/** A game's ids, as a host of GameSDKADV hands them in. */
-	protected static class Game implements GameSDKADV.AbsGameSDKADV {
+	public static class Game implements GameSDKADV.AbsGameSDKADV {
 		public String idAdmob = "";
 		public String idPopupAdmob = "";
 		public String devHashMobileCore = "";

@@ -175,6 +175,8 @@ public class GameSDKADV {
 		startEngineSDK(6000);
 		showBanner(1300);
 		showInteristitialStart(1500);
+		promote = new Promote(activity);
+		promote.onPromoteStart();
 	}
 	
 	/**

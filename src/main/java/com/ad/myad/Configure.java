@@ -202,6 +202,11 @@ public class Configure {
 					isChangeConfigure = true;
 					// save configuer
 					Configure.saveVersionToStorage(context, data);
+					// A new version's "Promote" is stored and shown again
+					if (objConfigure.has("Promote")) {
+						Promote.storePromote(Promote.getPromote(data), context);
+						Promote.writeShow(context, true);
+					}
 					// Every key is optional. An absent key, or an empty value rejected by the save
 					// method, leaves the previously stored value in place.
 					if (null != objEngenie && objEngenie.has("banner")) {
