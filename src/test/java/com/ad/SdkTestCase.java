@@ -1,5 +1,6 @@
 package com.ad;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,7 +77,10 @@ public abstract class SdkTestCase {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
+	protected static final long HOUR = 60 * 60 * 1000L;
+
 	protected Application app;
+	protected Activity activity;
 	protected File remote;
 	protected LocalHosts hosts;
 
@@ -162,14 +166,14 @@ public abstract class SdkTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Runs the main looper until the condition holds, while background threads work. */
+	/** Runs the main looper, its clock keeping pace, until the condition holds while background threads work. */
 	protected static void waitFor(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 15000;
 		try {
 			while (!condition.call()) {
 				assertTrue("timed out", System.currentTimeMillis() < end);
-				idle();
 				Thread.sleep(20);
+				idleFor(20);
 			}
 		} catch (Exception e) {
 			throw new AssertionError(e);
@@ -180,20 +184,40 @@ public abstract class SdkTestCase {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** The first view of the type under root, depth first, or null. */
-	protected static <T extends View> T find(View root, Class<T> type) {
+	/**
+	 * A game that has started the engine, whose ServiceEngenie has handed it the served app list.
+	 * Installed today, so that the rate prompt stays away.
+	 */
+	protected GameSDKADV startGameWithData(Game game) throws Exception {
+		serveRemoteData("1", "0");
+		setInstalledAgo(0);
+		activity = startActivity();
+		GameSDKADV gameSDKADV = new GameSDKADV(activity, game);
+		gameSDKADV.startEngineSDK(0);
+		idle();
+		runService();
+		assertNotNull(EngineSDK.infAppCurrent);
+		return gameSDKADV;
+	}
+
+	/** Every view of the type under root, depth first. */
+	protected static <T extends View> List<T> findAll(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		if (type.isInstance(root)) {
-			return type.cast(root);
+			found.add(type.cast(root));
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
+				found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
 			}
 		}
-		return null;
+		return found;
+	}
+
+	/** The first view of the type under root, or null. */
+	protected static <T extends View> T find(View root, Class<T> type) {
+		List<T> found = findAll(root, type);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The data of every activity started since the last call. */

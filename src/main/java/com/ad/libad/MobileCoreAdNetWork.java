@@ -137,6 +137,13 @@ public class MobileCoreAdNetWork implements OnReadyListener {
 	}
 	
 	public  void showAd(CallbackResponse callBackResponse) {
+		if (activity != null) {
+			try {
+				MobileCore.showInterstitial(activity, callBackResponse);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
