@@ -185,11 +185,10 @@ public abstract class SdkTestCase {
 	}
 
 	/**
-	 * A game that has started the engine, whose ServiceEngenie has handed it the served app list.
-	 * Installed today, so that the rate prompt stays away.
+	 * A game that has started the engine, whose ServiceEngenie has handed it the app list that the
+	 * test serves. Installed today, so that the rate prompt stays away.
 	 */
 	protected GameSDKADV startGameWithData(Game game) throws Exception {
-		serveRemoteData("1", "0");
 		setInstalledAgo(0);
 		activity = startActivity();
 		GameSDKADV gameSDKADV = new GameSDKADV(activity, game);

@@ -36,6 +36,7 @@ public class InterstitialTest extends SdkTestCase {
 		Game game = new Game();
 		game.idPopupAdmob = "popup-id";
 		game.devHashMobileCore = "dev-hash";
+		serveRemoteData("1", "0");
 		GameSDKADV gameSDKADV = startGameWithData(game);
 
 		gameSDKADV.showInteristitial(0);
@@ -51,6 +52,7 @@ public class InterstitialTest extends SdkTestCase {
 	@Test
 	public void anOwnInterstitialPastItsShowCapDoesNotShow() throws Exception {
 		Configure.saveTypeInteristial(app, Configure.TYPE_INTERTISTITAL_MYADV);
+		serveRemoteData("1", "0");
 		GameSDKADV gameSDKADV = startGameWithData(new Game());
 		MyInteristital.countShow = 4;
 
