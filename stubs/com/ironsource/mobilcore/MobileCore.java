@@ -16,8 +16,6 @@ public final class MobileCore {
 	/** The callback of the last show request, kept so that a test can see what was handed in. */
 	public static CallbackResponse lastCallbackResponse;
 
-	private static OnReadyListener readyListener;
-
 	private MobileCore() {
 	}
 
@@ -28,7 +26,6 @@ public final class MobileCore {
 	}
 
 	public static void setInterstitialReadyListener(OnReadyListener listener) {
-		readyListener = listener;
 	}
 
 	public static boolean isInterstitialReady() {

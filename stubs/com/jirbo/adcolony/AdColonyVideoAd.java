@@ -3,11 +3,9 @@
 package com.jirbo.adcolony;
 
 public class AdColonyVideoAd extends AdColonyAd {
-	private final String zoneId;
 	private AdColonyAdListener listener;
 
 	public AdColonyVideoAd(String zoneId) {
-		this.zoneId = zoneId;
 	}
 
 	public AdColonyVideoAd withListener(AdColonyAdListener listener) {
@@ -16,7 +14,6 @@ public class AdColonyVideoAd extends AdColonyAd {
 	}
 
 	public void show() {
-		shown = false;
 		if (listener != null) {
 			listener.onAdColonyAdAttemptFinished(this);
 		}
