@@ -200,7 +200,7 @@ public abstract class SdkTestCase {
 	}
 
 	/** Every view of the type under root, depth first. */
-	protected static <T extends View> List<T> findAll(View root, Class<T> type) {
+	public static <T extends View> List<T> findAll(View root, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		if (type.isInstance(root)) {
 			found.add(type.cast(root));
