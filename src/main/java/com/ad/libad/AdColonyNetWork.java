@@ -11,8 +11,8 @@ import com.jirbo.adcolony.AdColonyAdListener;
 import com.jirbo.adcolony.AdColonyVideoAd;
 
 /**
- * Wraps one AdColony zone. isReady turns true only from an availability callback, and show() does
- * nothing until then.
+ * Wraps one AdColony zone. isReady follows the availability callbacks, and show() does nothing
+ * while the zone is unavailable.
  */
 public class AdColonyNetWork implements AdColonyAdAvailabilityListener, AdColonyAdListener {
     private boolean isReady = false;
@@ -83,6 +83,7 @@ public class AdColonyNetWork implements AdColonyAdAvailabilityListener, AdColony
             Logger.d("AdColony", "isReady..........");
         } else {
             Logger.d("AdColony", "isReady Erorr..........");
+            isReady = false;
             // Retries while countError is 0, 1 or 2, so at most three re-inits, each 3000 ms
             // later. The counter is never reset, so later unavailability never retries.
             if (!isReady() && countError <= 2) {

@@ -109,7 +109,9 @@ public abstract class AdvBanner extends FrameLayout implements AbsAdBase {
                     activity.addContentView(this, layoutParamsRoot);
                 } else if (typeAttachBanner == TypeAttachBanner.TYPE_DRAW_OVER_VIEW) {
                     // The overlay window is added at most once, through the application context's
-                    // window manager. TYPE_SYSTEM_ALERT needs the system overlay permission.
+                    // window manager, which is kept only once the window is added. Both overlay
+                    // types need the system overlay permission; Android 8 and up refuse
+                    // TYPE_SYSTEM_ALERT to apps that target it.
                     if (windowManager == null) {
                         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                         params.gravity = gravity;
@@ -123,13 +125,16 @@ public abstract class AdvBanner extends FrameLayout implements AbsAdBase {
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-                        params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                         params.format = PixelFormat.TRANSLUCENT;
                         params.windowAnimations = 0;
-                        windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Activity.WINDOW_SERVICE);
-                        if (windowManager != null) {
-                            windowManager.addView(this, params);
+                        WindowManager manager = (WindowManager) activity.getApplicationContext().getSystemService(Activity.WINDOW_SERVICE);
+                        if (manager != null) {
+                            manager.addView(this, params);
                         }
+                        windowManager = manager;
                     }
                 }
                 // Set even when no window manager was found, so attaching is not tried again.
@@ -441,8 +446,10 @@ public abstract class AdvBanner extends FrameLayout implements AbsAdBase {
      * show banner
      */
     public void show(AdvBannerType advBannerType, int timer_delay_attachview) {
-        // Unlike show(type), a null or TYPE_DISABLE type is stored as is. The delay also applies
-        // to later show calls.
+        // As in show(type), a null or TYPE_DISABLE type returns without attaching. The delay also
+        // applies to later show calls.
+        if (advBannerType == null || advBannerType == AdvBannerType.TYPE_DISABLE)
+            return;
         this.advBannerType = advBannerType;
         this.timer_delay_attachview = timer_delay_attachview;
         attachAdvBanner();

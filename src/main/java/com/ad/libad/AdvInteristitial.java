@@ -332,6 +332,9 @@ public abstract class AdvInteristitial implements AbsAdBase{
 			showInteristitilaMobileCore();
 		}else if(advInteristitialType == AdvInteristitialType.TYPE_MYADV){
 			showInteristitialMyAdv();
+		}else{
+			// StartApp has no network here, so its type goes down the fallback chain.
+			switchInteristitialadv();
 		}
 	}
 	
@@ -397,6 +400,7 @@ public abstract class AdvInteristitial implements AbsAdBase{
 		
 		@Override
 		public void onCountMaxShow() {
+			isEnableMobileCore = false;
 			switchInteristitialadv();
 		}
 	};

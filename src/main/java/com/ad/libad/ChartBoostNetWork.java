@@ -137,9 +137,9 @@ public class ChartBoostNetWork {
 				// The delegate is set on the static SDK, so it is set again here so that callbacks
 				// reach this instance's listener.
 				Chartboost.setDelegate(delegate);
-				// The check uses >, so showing continues while countShow is 0 to 3. With
-				// COUNT_MAX_SHOW at 3, four displays happen before onCountMaxShow is reported.
-				if(countShow > COUNT_MAX_SHOW){
+				// Showing continues while countShow is 0 to 2. With COUNT_MAX_SHOW at 3, three
+				// displays happen before onCountMaxShow is reported.
+				if(countShow >= COUNT_MAX_SHOW){
 					if(this.onChartBoostNetWorkListener != null){
 						this.onChartBoostNetWorkListener.onCountMaxShow();
 					}

@@ -188,9 +188,8 @@ public class MobileCoreAdNetWork implements OnReadyListener {
 	}
 	
 	public static void showInteristitilaMobileCore(Activity activity,AdListenerIntertistitialMobileCore listenerIntertistitialMobileCore) {
-		// Uses > rather than >=, so counts 0 through 6 all pass and seven shows happen before
-		// onCountMaxShow fires.
-		if (countShow > COUNT_MAX_SHOW) {
+		// Counts 0 through 5 pass, so six shows happen before onCountMaxShow fires.
+		if (countShow >= COUNT_MAX_SHOW) {
 			if (listenerIntertistitialMobileCore != null) {
 				listenerIntertistitialMobileCore.onCountMaxShow();
 			}

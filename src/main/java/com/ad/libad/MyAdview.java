@@ -79,8 +79,8 @@ public class MyAdview extends FrameLayout {
 
 	private void initView() {
 		try {
-			// Without a network the view is hidden and no children are created. Nothing here calls
-			// initView again later.
+			// Without a network the view is hidden and no children are created. loadAd calls
+			// initView again once the network is back.
 			if (!DeviceUtils.isAvaliableNetwork(context)) {
 				this.setVisibility(View.GONE);
 				return;
@@ -271,6 +271,9 @@ public class MyAdview extends FrameLayout {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (!isinited) {
+			initView();
 		}
 
 		// Once true, isDataExist stays true, so later calls skip the file read and go straight to

@@ -217,9 +217,9 @@ public class MyInteristital extends Dialog {
 		}
 		if (isValidActivity) {
 			if (isInit) {
-				// With MAX_COUNT_SHOW at 3, onCountMaxShow fires only once countShow reaches 4.
-				// Counts 0 to 3 still load, so four shows pass before the cap.
-				if (countShow > MAX_COUNT_SHOW) {
+				// With MAX_COUNT_SHOW at 3, onCountMaxShow fires once countShow reaches 3, so three
+				// shows pass before the cap.
+				if (countShow >= MAX_COUNT_SHOW) {
 					if (adListenerMyInteristitial != null) {
 						adListenerMyInteristitial.onCountMaxShow();
 					}
@@ -390,7 +390,13 @@ public class MyInteristital extends Dialog {
 				e.printStackTrace();
 			}
 
-			getDataForMyInteristitial();
+			// Without a stored link and image there is nothing to load, which counts as an error.
+			if (!getDataForMyInteristitial()) {
+				if (adListenerMyInteristitial != null) {
+					adListenerMyInteristitial.onError();
+				}
+				return;
+			}
 			loadAd();
 		}
 	}

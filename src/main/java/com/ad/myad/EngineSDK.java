@@ -100,6 +100,10 @@ public class EngineSDK {
 			// A list of 10 gives sizeCurrent 6, a list of 4 gives 4. A null list leaves the
 			// previous size in place.
 			sizeCurrent = Math.min(MAX_SIZE_EXIT, listInfApps.size());
+			// A shorter list restarts the rotation.
+			if (positionCurrentApp >= sizeCurrent) {
+				positionCurrentApp = 0;
+			}
 		}
 
 	}
@@ -356,8 +360,8 @@ public class EngineSDK {
 
 	public void onDestroy() {
 		try {
-			// This expects init to have registered the receiver. Otherwise unregisterReceiver
-			// throws, and the catch skips the remaining resets.
+			// Before init has registered the receiver, unRegisterReciceData only logs its
+			// exception, and the pending init is still removed below.
 			unRegisterReciceData();
 			if (handler != null) {
 				handler.removeCallbacksAndMessages(null);
@@ -504,7 +508,11 @@ public class EngineSDK {
 	 * remove receiver
 	 */
 	public void unRegisterReciceData() {
-		context.unregisterReceiver(broadcastReceiver);
+		try {
+			context.unregisterReceiver(broadcastReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public IntentFilter intentFilter = new IntentFilter(ACTION_ENGINESDK);
@@ -585,7 +593,7 @@ public class EngineSDK {
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					context);
-			builder.setMessage("Exit Application");
+			builder.setTitle("Exit Application");
 			builder.setMessage("Are you exit ?");
 			builder.setNegativeButton(android.R.string.no,
 					new DialogInterface.OnClickListener() {
@@ -1018,18 +1026,19 @@ public class EngineSDK {
 				String link = infAppExit.link;
 				urlImage = infAppExit.promote;
 			}
+			// The adapter is created and attached only once, whichever shows first, so the list
+			// that replaces a failed image has it too. Later data changes reach it through
+			// setListInfapp in the receiver.
+			if (adapterList2D ==null) {
+				adapterList2D = new AdapterList2D(context, listInfApps);
+				listViewExit.setAdapter(adapterList2D);
+			}
 			// An empty promote URL shows the list and hides the image. A non-empty one shows the
 			// image and sets the exit flag back to true, so the next exit uses the rotation again.
 			if (TextUtils.isEmpty(urlImage)) {
 				//init dua list
 				imageExit.setVisibility(View.INVISIBLE);
 				listViewExit.setVisibility(View.VISIBLE);
-				// The adapter is created and attached only once. Later data changes reach it
-				// through setListInfapp in the receiver.
-				if (adapterList2D ==null) {
-					adapterList2D = new AdapterList2D(context, listInfApps);
-					listViewExit.setAdapter(adapterList2D);
-				}
 				if (listViewExit != null) {
 					listViewExit.setSelection(positionCurrentApp);
 				}

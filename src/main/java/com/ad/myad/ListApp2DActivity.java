@@ -35,6 +35,8 @@ public class ListApp2DActivity extends Activity {
 			finish();
 		} else {
 
+		// A copy: onDestroy clears it, and a recreated activity reads the intent's list again.
+		listInfApps = new ArrayList<InfApp>(listInfApps);
 		
 		int padding = Utils.dpToPx(this, 10);
 		LinearLayout root = new LinearLayout(this);
@@ -81,7 +83,7 @@ public class ListApp2DActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Clears the list received from the intent and drops the reference.
+		// Clears the copy of the intent's list and drops the reference.
 		if (this.listInfApps!=null) {
 			this.listInfApps.clear();
 		}

@@ -54,7 +54,8 @@ public class NotifycationCustom {
 							int size = getSizeIconLagre(context);
 							Bitmap icon_ = Bitmap.createScaledBitmap(bmp,
 									size, size, false);
-							if (bmp != null) {
+							// createScaledBitmap hands back bmp itself when it already has the size.
+							if (bmp != null && bmp != icon_) {
 								bmp.recycle();
 							}
 							return icon_;

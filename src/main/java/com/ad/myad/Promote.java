@@ -226,10 +226,11 @@ public class Promote {
 				// Showing a dialog on a finishing activity would fail, so the dialog is skipped in
 				// that case.
 				if (isShow && !context.isFinishing()) {
+					// The stored promotion is read first, so the installed check has its pkg.
+					SharedPreferences pre = context.getSharedPreferences(
+							Promote.PROMOTE, Context.MODE_PRIVATE);
+					getPromote(pre);
 					if (!Utils.isAppExist(context, pkg)) {
-						SharedPreferences pre = context.getSharedPreferences(
-								Promote.PROMOTE, Context.MODE_PRIVATE);
-						getPromote(pre);
 						if (TYPE_DIALOG.equalsIgnoreCase(type)) {
 							showDialogPromote();
 						}

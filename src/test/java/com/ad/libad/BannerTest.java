@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,6 +22,8 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
 
 public class BannerTest extends SdkTestCase {
 
@@ -90,10 +91,28 @@ public class BannerTest extends SdkTestCase {
 	}
 
 	@Test
+	public void anOwnAdBannerMadeOfflineShowsOnceTheNetworkIsBack() throws Exception {
+		serveRemoteData("1", "0");
+		runService();
+		setNetworkConnected(false);
+		showBanner(new Game());
+
+		setNetworkConnected(true);
+		activity.sendBroadcast(new Intent(GameSDKADV.ACTION_ENGINESDK));
+		idle();
+		waitForOwnAd();
+	}
+
+	@Test
 	public void aDisabledBannerAttachesNothingUntilTheEngineBroadcastChangesItsType() throws Exception {
 		Utils.writeDataToFile(cacheFile("Puzzle.json"), APPS.replace("{host}", hosts.getUrl()));
 		Configure.saveTypeBanner(app, "4");
-		showBanner(new Game());
+		GameSDKADV gameSDKADV = showBanner(new Game());
+		assertNull(find(content(), AdvBanner.class));
+		Field banner = GameSDKADV.class.getDeclaredField("advBanner");
+		banner.setAccessible(true);
+		((AdvBanner) banner.get(gameSDKADV)).show(AdvBannerType.TYPE_DISABLE, 0);
+		idle();
 		assertNull(find(content(), AdvBanner.class));
 
 		Configure.saveTypeBanner(app, "0");
@@ -112,6 +131,8 @@ public class BannerTest extends SdkTestCase {
 		assertNull(find(content(), AdvBanner.class));
 		WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
 		ShadowWindowManagerImpl shadow = Shadow.extract(windowManager);
-		assertTrue(shadow.getViews().stream().anyMatch(view -> view instanceof AdvBanner));
+		View banner = shadow.getViews().stream().filter(view -> view instanceof AdvBanner).findFirst().get();
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+				((WindowManager.LayoutParams) banner.getLayoutParams()).type);
 	}
 }

@@ -50,6 +50,29 @@ public class InterstitialTest extends SdkTestCase {
 	}
 
 	@Test
+	public void mobileCoreAtItsShowCapFallsOverToTheOwnInterstitial() throws Exception {
+		Configure.saveTypeInteristial(app, Configure.TYPE_INTERTISTITAL_ADMOB);
+		Game game = new Game();
+		game.devHashMobileCore = "dev-hash";
+		serveRemoteData("1", "0");
+		GameSDKADV gameSDKADV = startGameWithData(game);
+		MobileCoreAdNetWork.countShow = MobileCoreAdNetWork.COUNT_MAX_SHOW + 1;
+
+		gameSDKADV.showInteristitial(0);
+		waitForInterstitial();
+	}
+
+	@Test
+	public void theStartAppTypeFallsOverToTheOwnInterstitial() throws Exception {
+		Configure.saveTypeInteristial(app, Configure.TYPE_INTERTISTITAL_STARTAPP);
+		serveRemoteData("1", "0");
+		GameSDKADV gameSDKADV = startGameWithData(new Game());
+
+		gameSDKADV.showInteristitial(0);
+		waitForInterstitial();
+	}
+
+	@Test
 	public void anOwnInterstitialPastItsShowCapDoesNotShow() throws Exception {
 		Configure.saveTypeInteristial(app, Configure.TYPE_INTERTISTITAL_MYADV);
 		serveRemoteData("1", "0");

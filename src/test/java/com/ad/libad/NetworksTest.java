@@ -86,6 +86,11 @@ public class NetworksTest extends SdkTestCase {
 			idle();
 			assertEquals(1, logs("AdColony", "show.........."));
 			assertFalse(adColonyNetWork.isShow);
+
+			adColonyNetWork.onAdColonyAdAvailabilityChange(false, "zone-1");
+			adColonyNetWork.show();
+			idle();
+			assertEquals(1, logs("AdColony", "show.........."));
 		} finally {
 			Logger.isDebug = false;
 		}

@@ -2,12 +2,14 @@ package com.ad.libad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 
 import com.ad.SdkTestCase;
 import com.ad.myad.Promote;
@@ -39,6 +41,18 @@ public class PromoteTest extends SdkTestCase {
 		idle();
 		assertFalse(Promote.isShow(app));
 		assertTrue(openedUris().contains("http://promo.example/new"));
+	}
+
+	@Test
+	public void aDialogPromotionOfAnInstalledAppStaysAway() throws Exception {
+		setInstalledAgo(0);
+		PackageInfo promoted = new PackageInfo();
+		promoted.packageName = "com.promo.game";
+		shadowOf(app.getPackageManager()).installPackage(promoted);
+
+		startGameWithPromotion(Promote.TYPE_DIALOG);
+
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ad.myad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,11 +26,15 @@ import com.ad.libad.GameSDKADV;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,12 +98,23 @@ public class ScreensTest extends SdkTestCase {
 		serveRemoteData("1", "0");
 		View dialog = pressBack(startGameWithData(new Game()));
 
-		ImageView image = find(find(dialog, RelativeLayout.class), ImageView.class);
+		ImageView image = (ImageView) find(dialog, RelativeLayout.class).getChildAt(1);
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertEquals(View.INVISIBLE, find(dialog, ListView.class).getVisibility());
 		waitFor(() -> image.getDrawable() != null);
 		image.performClick();
 		assertEquals("[market://details?id=" + EngineSDK.infAppExit.link + "]", openedUris().toString());
+	}
+
+	@Test
+	public void aPromotionImageThatFailsToLoadLeavesTheListOfApps() throws Exception {
+		serveRemoteData("1", "0");
+		GameSDKADV gameSDKADV = startGameWithData(new Game());
+		new File(remote, "img/promote.png").delete();
+
+		ListView list = find(pressBack(gameSDKADV), ListView.class);
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		assertEquals("[Zombie Run, Car Race, Bubble Pop]", names(list).toString());
 	}
 
 	@Test
@@ -159,8 +175,9 @@ public class ScreensTest extends SdkTestCase {
 
 		assertTrue(gameSDKADV.showMore());
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		ListApp2DActivity more = Robolectric.buildActivity(ListApp2DActivity.class, intent).setup().get();
-		ListView list = find(more.getWindow().getDecorView(), ListView.class);
+		ActivityController<ListApp2DActivity> more = Robolectric.buildActivity(ListApp2DActivity.class, intent).setup();
+		more.recreate();
+		ListView list = find(more.get().getWindow().getDecorView(), ListView.class);
 		assertEquals("[Zombie Run, Car Race, Bubble Pop]", names(list).toString());
 		list.getAdapter().getView(1, null, list).performClick();
 		assertEquals("[market://details?id=com.game.car]", openedUris().toString());
@@ -211,8 +228,11 @@ public class ScreensTest extends SdkTestCase {
 	}
 
 	@Test
-	public void aNotificationOpensTheAppsStorePageAndReplacesTheOneWithItsId() {
+	public void aNotificationOpensTheAppsStorePageAndReplacesTheOneWithItsId() throws Exception {
 		List<InfApp> apps = Utils.parseJsonMore(app, APPS.replace("{host}", hosts.getUrl()));
+		// The icon of the second app already has the launcher icon size, 48 px here
+		Files.copy(Paths.get("example/data/img/icon.png"), new File(remote, "img/icon48.png").toPath());
+		apps.get(1).icon = hosts.getUrl() + "img/icon48.png";
 		ShadowNotificationManager manager = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
 		NotifycationCustom.showNotifycation(app, null, 7);
@@ -224,7 +244,7 @@ public class ScreensTest extends SdkTestCase {
 		Notification notification = manager.getNotification(7);
 		assertEquals("Car Race", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Try it game Car Race", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertNotNull(notification.getLargeIcon());
+		assertFalse(notification.getLargeIcon().getBitmap().isRecycled());
 		assertEquals("market://details?id=com.game.car",
 				shadowOf(notification.contentIntent).getSavedIntent().getDataString());
 	}

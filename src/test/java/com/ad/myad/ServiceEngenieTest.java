@@ -2,6 +2,7 @@ package com.ad.myad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,15 @@ public class ServiceEngenieTest extends SdkTestCase {
 		SharedPreferences promote = app.getSharedPreferences(Promote.PROMOTE, Context.MODE_PRIVATE);
 		assertEquals("New game", promote.getString("title", null));
 		assertTrue(Promote.isShow(app));
+	}
+
+	@Test
+	public void anEngineDestroyedBeforeItsDelayStartsNothing() {
+		EngineSDK engineSDK = new EngineSDK();
+		engineSDK.startEngine(startActivity(), 1000);
+		engineSDK.onDestroy();
+		idleFor(2000);
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	@Test
