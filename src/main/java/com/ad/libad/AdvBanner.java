@@ -173,16 +173,15 @@ public abstract class AdvBanner extends FrameLayout implements AbsAdBase {
      * get type of Banner by configure
      */
     public static AdvBannerType getAdvBannerTypeConfigure(Context mContext) {
-        // Configure codes: "0" own ad, "1" StartApp, "2" Admob, "3" auto detect. Anything else,
-        // including null, disables the banner.
+        // A code other than these four, including null, disables the banner.
         String sTypeBanner = Configure.getTypeBanner(mContext);
-        if ("2".equals(sTypeBanner)) {
+        if (Configure.TYPE_BANNER_ADMOB.equals(sTypeBanner)) {
             return AdvBannerType.TYPE_ADMOB;
-        } else if ("3".equals(sTypeBanner)) {
+        } else if (Configure.TYPE_BANNER_AUTO.equals(sTypeBanner)) {
             return AdvBannerType.TYPE_AUTO_DETECT;
-        } else if ("0".equals(sTypeBanner)) {
+        } else if (Configure.TYPE_BANNER_MYADV.equals(sTypeBanner)) {
             return AdvBannerType.TYPE_MYADV;
-        } else if ("1".equals(sTypeBanner)) {
+        } else if (Configure.TYPE_BANNER_STARTAPP.equals(sTypeBanner)) {
             return AdvBannerType.TYPE_STARTAPP;
         } else {
             return AdvBannerType.TYPE_DISABLE;

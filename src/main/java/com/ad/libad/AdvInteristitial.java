@@ -50,34 +50,34 @@ public abstract class AdvInteristitial implements AbsAdBase{
 	}
 	
 	/**
-	 * Maps the configured string "0" to "3" to a type. Any other value, including null, gives
+	 * Maps the configured type code to a type. Any other value, including null, gives
 	 * TYPE_DISABLE.
 	 */
 	public static AdvInteristitialType getAdvInteristitialStartTypeConfigure(Context context){
-		String idTypeNotification = Configure.getTypeInteristialStart(context);
+		String typeInteristitial = Configure.getTypeInteristialStart(context);
 		AdvInteristitialType advInteristitialType = AdvInteristitialType.TYPE_DISABLE;
-		if("2".equals(idTypeNotification)){
+		if(Configure.TYPE_INTERTISTITAL_ADMOB.equals(typeInteristitial)){
 			advInteristitialType = AdvInteristitialType.TYPE_ADMOB;
-		}else if("3".equals(idTypeNotification)){
+		}else if(Configure.TYPE_INTERTISTITAL_AUTO.equals(typeInteristitial)){
 			advInteristitialType = AdvInteristitialType.TYPE_AUTO;
-		}else if("0".equals(idTypeNotification)){
+		}else if(Configure.TYPE_INTERTISTITAL_MYADV.equals(typeInteristitial)){
 			advInteristitialType = AdvInteristitialType.TYPE_MYADV;
-		}else if("1".equals(idTypeNotification)){
+		}else if(Configure.TYPE_INTERTISTITAL_STARTAPP.equals(typeInteristitial)){
 			advInteristitialType = AdvInteristitialType.TYPE_STARTAPP;
 		}
 		return advInteristitialType;
 	}
 	
 	public static AdvInteristitialType getAdvInteristitialTypeConfigure(Context context){
-		String idTypeNotification = Configure.getTypeInteristial(context);
+		String typeInteristitial = Configure.getTypeInteristial(context);
 		AdvInteristitialType advInteristitialType = AdvInteristitialType.TYPE_DISABLE;
-		if("2".equals(idTypeNotification)){
+		if(Configure.TYPE_INTERTISTITAL_ADMOB.equals(typeInteristitial)){
 			advInteristitialType = AdvInteristitialType.TYPE_ADMOB;
-		}else if("3".equals(idTypeNotification)){
+		}else if(Configure.TYPE_INTERTISTITAL_AUTO.equals(typeInteristitial)){
 			advInteristitialType = AdvInteristitialType.TYPE_AUTO;
-		}else if("0".equals(idTypeNotification)){
+		}else if(Configure.TYPE_INTERTISTITAL_MYADV.equals(typeInteristitial)){
 			advInteristitialType = AdvInteristitialType.TYPE_MYADV;
-		}else if("1".equals(idTypeNotification)){
+		}else if(Configure.TYPE_INTERTISTITAL_STARTAPP.equals(typeInteristitial)){
 			advInteristitialType = AdvInteristitialType.TYPE_STARTAPP;
 		}
 		return advInteristitialType;
@@ -123,11 +123,11 @@ public abstract class AdvInteristitial implements AbsAdBase{
 			try {
 				idAdmobPopup = getIdPopupAdomb();
 				// An empty popup id from the subclass falls back to the configured one. Admob is
-				// created only when some id exists and SDK_INT is at least 9.
+				// created only when some id exists and the device runs Gingerbread or later.
 				if(TextUtils.isEmpty(idAdmobPopup)){
 					idAdmobPopup = Configure.getIdAdmobInteristial(context);
 				}
-				if(Build.VERSION.SDK_INT >= 9 && !TextUtils.isEmpty(idAdmobPopup)){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && !TextUtils.isEmpty(idAdmobPopup)){
 					isEnableAdmob = true;
 					admobAdNetWork = new AdmobAdNetWork(context, getAdSizeAdmob(), getidAdmob(), idAdmobPopup, getidDeviceTest());
 					admobAdNetWork.setAdListernerInteristitialAdmob(adListenerInteristitialAdmob);

@@ -106,8 +106,7 @@ public class MyAdview extends FrameLayout {
 		// Height is fixed at 50 dp to match the icon; width follows the content.
 		LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Utils.dpToPx(context, 50), Gravity.CENTER);
 		setLayoutParams(layoutParams2);
-		// Color.alpha(0) is 0, which is fully transparent.
-		setBackgroundColor(Color.alpha(0));
+		setBackgroundColor(Color.TRANSPARENT);
 
 		viewContent = new LinearLayout(context);
 		LayoutParams contentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -330,7 +329,7 @@ public class MyAdview extends FrameLayout {
 		LayoutParams layoutParams = new LayoutParams(Utils.dpToPx(context, 200), Utils.dpToPx(context, 50),
 				Gravity.CENTER);
 		setLayoutParams(layoutParams);
-		setBackgroundColor(Color.alpha(0));
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override

@@ -176,7 +176,7 @@ public class MyInteristital extends Dialog {
 					FrameLayout.LayoutParams.MATCH_PARENT);
 
 			setContentView(frameLayout);
-			frameLayout.setBackgroundColor(Color.alpha(0));
+			frameLayout.setBackgroundColor(Color.TRANSPARENT);
 
 			imageViewPromote = new ImageView(context);
 
@@ -355,8 +355,8 @@ public class MyInteristital extends Dialog {
 					public void run() {
 						MyInteritialAdvData.saveShowStart(context, true);
 						int currentCount = MyInteritialAdvData.getCountViewPomote(context);
-						// Through this path the stored view count never goes above 1.
-						if (currentCount < 1) {
+						// Through this path the stored view count never goes above COUNT_MAX_PROMOTE.
+						if (currentCount < MyInteritialAdvData.COUNT_MAX_PROMOTE) {
 							MyInteritialAdvData.saveCountViewPomote(context, (currentCount + 1));
 						}
 

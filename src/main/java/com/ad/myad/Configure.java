@@ -685,12 +685,8 @@ public class Configure {
 		}
 	}
 
-	/**
-	 * The default "3" comes from TYPE_BANNER_AUTO and has the same value as
-	 * TYPE_INTERTISTITAL_AUTO.
-	 */
 	public static String getTypeInteristialStart(Context context) {
-		String typeInteristialStart = Configure.TYPE_BANNER_AUTO;
+		String typeInteristialStart = Configure.TYPE_INTERTISTITAL_AUTO;
 		try {
 			if (context == null) {
 				return typeInteristialStart;
@@ -699,7 +695,7 @@ public class Configure {
 					"Configure", Context.MODE_PRIVATE);
 			typeInteristialStart = pre.getString(
 					"interis_start",
-					Configure.TYPE_BANNER_AUTO);
+					Configure.TYPE_INTERTISTITAL_AUTO);
 
 		} catch (Exception e) {
 			e.printStackTrace();

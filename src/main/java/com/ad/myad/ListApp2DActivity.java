@@ -44,7 +44,7 @@ public class ListApp2DActivity extends Activity {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0x00000000);
+		root.setBackgroundColor(Color.TRANSPARENT);
 
 		setContentView(root);
 
