@@ -225,11 +225,7 @@ public abstract class AdvBanner extends FrameLayout implements AbsAdBase {
             isEnableAdmob = false;
         }
         // StartApp counts as enabled only when both its ids are non-empty.
-        if (!TextUtils.isEmpty(getIdDevStartapp()) && !TextUtils.isEmpty(getIdAppStartapp())) {
-            isEnableStartapp = true;
-        } else {
-            isEnableStartapp = false;
-        }
+        isEnableStartapp = !TextUtils.isEmpty(getIdDevStartapp()) && !TextUtils.isEmpty(getIdAppStartapp());
         Log.d("StartApp", "isEnableStartapp :" + isEnableStartapp);
     }
 

@@ -77,7 +77,7 @@ public class MobileCoreAdNetWork implements OnReadyListener {
 				DEVHASH = preferences.getString(KEY_DEVHASH, DEVHASH);
 				// A missing key counts as "1" (show). Any other stored value, including "0",
 				// disables showing.
-				IS_SHOW = preferences.getString(KEY_SHOW, "1").equals("1")? true :false;
+				IS_SHOW = preferences.getString(KEY_SHOW, "1").equals("1");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -118,7 +118,7 @@ public class MobileCoreAdNetWork implements OnReadyListener {
 			try {
 				SharedPreferences preferences = activity.getSharedPreferences(NAME_PREFRENCE, Activity.MODE_PRIVATE);
 				DEVHASH = preferences.getString(KEY_DEVHASH, DEVHASH);
-				IS_SHOW = preferences.getString(KEY_SHOW, "1").equals("1")? true :false;
+				IS_SHOW = preferences.getString(KEY_SHOW, "1").equals("1");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -73,14 +73,7 @@ public class MyInteristital extends Dialog {
 		try {
 			// Setup screen
 			DisplayMetrics dm = DeviceUtils.getDisplayMetrics((Activity) context);
-			int screenWidth = dm.widthPixels;
-			int screenHeight = dm.heightPixels;
-
-			if (screenHeight > screenWidth) {
-				isPotrait = true;
-			} else {
-				isPotrait = false;
-			}
+			isPotrait = dm.heightPixels > dm.widthPixels;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -95,7 +88,6 @@ public class MyInteristital extends Dialog {
 	 */
 	private boolean getDataForMyInteristitial() {
 		Log.d("MyInteristital", "getDataForMyInteristitial");
-		boolean result = false;
 		if (EngineSDK.setupDataMyInteristitial(context)) {
 			linkapp = MyInteritialAdvData.getLinkApp(context);
 			urlImage = MyInteritialAdvData.getUrlImage(context);
@@ -109,13 +101,7 @@ public class MyInteristital extends Dialog {
 			urlImage = MyInteritialAdvData.getUrlImage(context);
 		}
 
-		if (TextUtils.isEmpty(linkapp) || TextUtils.isEmpty(urlImage)) {
-			result = false;
-		} else {
-			result = true;
-		}
-
-		return result;
+		return !TextUtils.isEmpty(linkapp) && !TextUtils.isEmpty(urlImage);
 	}
 
 	private void init() {

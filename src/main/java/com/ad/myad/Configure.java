@@ -182,11 +182,10 @@ public class Configure {
 			Log.d("Configure", "respone:" + data);
 			try {
 
-				JSONObject objEngenie = null;
 				// A parse error or a missing "configure" object is caught below and leaves the
 				// result true. The more-apps file check is then skipped.
 				JSONObject objConfigure = new JSONObject(data);
-				objEngenie = objConfigure.getJSONObject("configure");
+				JSONObject objEngenie = objConfigure.getJSONObject("configure");
 				String version = null;
 				if (objEngenie.has("version")) {
 					version = objEngenie.getString("version");
@@ -210,16 +209,13 @@ public class Configure {
 					// Every key is optional. An absent key, or an empty value rejected by the save
 					// method, leaves the previously stored value in place.
 					if (null != objEngenie && objEngenie.has("banner")) {
-						String str = objEngenie.getString("banner");
-						Configure.saveTypeBanner(context, str);
+						Configure.saveTypeBanner(context, objEngenie.getString("banner"));
 					}
 					if (null != objEngenie && objEngenie.has("interis_start")) {
-						String str = objEngenie.getString("interis_start");
-						Configure.saveTypeInteristialStart(context, str);
+						Configure.saveTypeInteristialStart(context, objEngenie.getString("interis_start"));
 					}
 					if (null != objEngenie && objEngenie.has("interis")) {
-						String str = objEngenie.getString("interis");
-						Configure.saveTypeInteristial(context, str);
+						Configure.saveTypeInteristial(context, objEngenie.getString("interis"));
 					}
 
 					// The value under the app's own package name is "bannerId;interstitialId". For
@@ -251,33 +247,27 @@ public class Configure {
 					}
 
 					if (null != objEngenie && objEngenie.has("chartboost")) {
-						String str = objEngenie.getString("chartboost");
-						Configure.saveChartBoost(context, str);
+						Configure.saveChartBoost(context, objEngenie.getString("chartboost"));
 					}
 
 					if (null != objEngenie && objEngenie.has("autolink")) {
-						String str = objEngenie.getString("autolink");
-						Configure.saveAutoLink(context, str);
+						Configure.saveAutoLink(context, objEngenie.getString("autolink"));
 					}
 
 					if (null != objEngenie && objEngenie.has("countautolink")) {
-						String str = objEngenie.getString("countautolink");
-						Configure.saveCountAutoLink(context, str);
+						Configure.saveCountAutoLink(context, objEngenie.getString("countautolink"));
 					}
 
 					if (null != objEngenie && objEngenie.has("unityads")) {
-						String str = objEngenie.getString("unityads");
-						Configure.saveUnityads(context, str);
+						Configure.saveUnityads(context, objEngenie.getString("unityads"));
 					}
 
 					if (null != objEngenie && objEngenie.has("popup")) {
-						String str = objEngenie.getString("popup");
-						Configure.savePopup(context, str);
+						Configure.savePopup(context, objEngenie.getString("popup"));
 					}
 
 					if (null != objEngenie && objEngenie.has("countpopup")) {
-						String str = objEngenie.getString("countpopup");
-						Configure.saveCountPopup(context, str);
+						Configure.saveCountPopup(context, objEngenie.getString("countpopup"));
 					}
 
 				} else {

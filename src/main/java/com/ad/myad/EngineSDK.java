@@ -116,9 +116,7 @@ public class EngineSDK {
 	 */
 	private String detectDirectorExitByCountry(Context ct) {
 		// This always returns "exitadv/", so every asset path resolves under that folder.
-		String re = "exitadv/";
-
-		return re;
+		return "exitadv/";
 	}
 
 	/**
@@ -265,19 +263,17 @@ public class EngineSDK {
 	 */
 	private View getViewContentExit() {
 		
-		View view  = null;
-		
-		view = new ListView(context);
+		ListView view = new ListView(context);
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		view.setBackgroundColor(Color.rgb(246, 245, 237));
 		if(listInfApps!=null){
 			if(adapterList2D==null){
 				adapterList2D = new AdapterList2D(context,listInfApps);
 			}
-			((ListView)view).setAdapter(adapterList2D);
-			((ListView)view).setSelection(positionCurrentApp);
+			view.setAdapter(adapterList2D);
+			view.setSelection(positionCurrentApp);
 		}
-		listViewExit =(ListView) view;
+		listViewExit = view;
 		return view;
 	}
 
@@ -1023,7 +1019,6 @@ public class EngineSDK {
 			getInfAppExit(context);
 			String urlImage =null;
 			if (infAppExit!=null) {
-				String link = infAppExit.link;
 				urlImage = infAppExit.promote;
 			}
 			// The adapter is created and attached only once, whichever shows first, so the list

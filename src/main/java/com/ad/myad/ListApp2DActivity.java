@@ -3,7 +3,6 @@ package com.ad.myad;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -56,8 +55,7 @@ public class ListApp2DActivity extends Activity {
 		((LinearLayout.LayoutParams) img.getLayoutParams()).gravity=Gravity.RIGHT;
 		
 		// The banner image is read from assets under the EngineSDK.directCurrent path.
-		Drawable dr =Utils.getDrawableFromAsset(this, EngineSDK.directCurrent + "top_banner.png");
-		img.setBackgroundDrawable(dr);
+		img.setBackgroundDrawable(Utils.getDrawableFromAsset(this, EngineSDK.directCurrent + "top_banner.png"));
 		root.addView(img);
 
 		ListView listv = new ListView(this);

@@ -40,7 +40,6 @@ public class NotifycationCustom {
 					nIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Notification notification;
-			String lastImageUri = app.icon;
 			DisplayImageOptions options = null;
 			try {
 				Utils.initImageLoader(context);
@@ -79,7 +78,7 @@ public class NotifycationCustom {
 					.setAutoCancel(true)
 					.setLargeIcon(
 							ImageLoader.getInstance().loadImageSync(
-									lastImageUri, options))
+									app.icon, options))
 					.setSound(
 							RingtoneManager
 									.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))

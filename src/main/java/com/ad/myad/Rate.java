@@ -107,8 +107,7 @@ public class Rate {
 	}
 
 	private boolean getRate() {
-		boolean result = preferences.getBoolean("isRate", false);
-		return result;
+		return preferences.getBoolean("isRate", false);
 	}
 
 	private void storeRate(boolean value) {
