@@ -172,9 +172,9 @@ public abstract class AdvBanner extends FrameLayout implements AbsAdBase {
     /**
      * get type of Banner by configure
      */
-    public static AdvBannerType getAdvBannerTypeConfigure(Context mContext) {
+    public static AdvBannerType getAdvBannerTypeConfigure(Context context) {
         // A code other than these four, including null, disables the banner.
-        String sTypeBanner = Configure.getTypeBanner(mContext);
+        String sTypeBanner = Configure.getTypeBanner(context);
         if (Configure.TYPE_BANNER_ADMOB.equals(sTypeBanner)) {
             return AdvBannerType.TYPE_ADMOB;
         } else if (Configure.TYPE_BANNER_AUTO.equals(sTypeBanner)) {

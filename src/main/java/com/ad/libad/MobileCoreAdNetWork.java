@@ -38,28 +38,27 @@ public class MobileCoreAdNetWork implements OnReadyListener {
 	}
 	
 	/**
-	 * The DEVHASH parameter shadows the static field. getDataStatic still loads the stored hash
-	 * into the field, but init uses the argument.
+	 * getDataStatic still loads the stored hash into DEVHASH, but init uses devHash.
 	 */
-	public static void initStatic(Activity activity, String DEVHASH, MobileCore.LOG_TYPE logType, MobileCore.AD_UNITS adUnits) {
+	public static void initStatic(Activity activity, String devHash, MobileCore.LOG_TYPE logType, MobileCore.AD_UNITS adUnits) {
 		if (activity != null) {
 			try {
 				getDataStatic(activity);
-				MobileCore.init(activity, DEVHASH, logType, adUnits);
+				MobileCore.init(activity, devHash, logType, adUnits);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
 	
-	public static void updateDataStatic(Activity activity, String DEVHASH, String IS_SHOW) {
+	public static void updateDataStatic(Activity activity, String devHash, String show) {
 		if (activity != null) {
 			try {
 				SharedPreferences preferences = activity.getSharedPreferences(NAME_PREFRENCE, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				// The show flag is stored as a string, and getData treats only "1" as enabled.
-				editor.putString(KEY_SHOW, IS_SHOW);
-				editor.putString(KEY_DEVHASH, DEVHASH);
+				editor.putString(KEY_SHOW, show);
+				editor.putString(KEY_DEVHASH, devHash);
 				editor.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -88,23 +87,23 @@ public class MobileCoreAdNetWork implements OnReadyListener {
 	 * Setting activity here is what lets showAd do anything. Exceptions are swallowed without
 	 * logging.
 	 */
-	public void init(Activity activity, String DEVHASH, MobileCore.LOG_TYPE logType, MobileCore.AD_UNITS adUnits) {
+	public void init(Activity activity, String devHash, MobileCore.LOG_TYPE logType, MobileCore.AD_UNITS adUnits) {
 		if (activity != null) {
 			try {
 				this.activity = activity;
-				MobileCore.init(activity, DEVHASH, logType, adUnits);
+				MobileCore.init(activity, devHash, logType, adUnits);
 			} catch (Exception e) {
 			}
 		}
 	}
 	
-	public void updateData(Activity activity, String DEVHASH, String IS_SHOW) {
+	public void updateData(Activity activity, String devHash, String show) {
 		if (activity != null) {
 			try {
 				SharedPreferences preferences = activity.getSharedPreferences(NAME_PREFRENCE, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putString(KEY_SHOW, IS_SHOW);
-				editor.putString(KEY_DEVHASH, DEVHASH);
+				editor.putString(KEY_SHOW, show);
+				editor.putString(KEY_DEVHASH, devHash);
 				editor.commit();
 			} catch (Exception e) {
 				e.printStackTrace();

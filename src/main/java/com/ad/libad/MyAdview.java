@@ -104,8 +104,8 @@ public class MyAdview extends FrameLayout {
 		setOnClickListener(onAdvClick);
 
 		// Height is fixed at 50 dp to match the icon; width follows the content.
-		LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Utils.dpToPx(context, 50), Gravity.CENTER);
-		setLayoutParams(layoutParams2);
+		LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, Utils.dpToPx(context, 50), Gravity.CENTER);
+		setLayoutParams(layoutParams);
 		setBackgroundColor(Color.TRANSPARENT);
 
 		viewContent = new LinearLayout(context);
@@ -117,12 +117,12 @@ public class MyAdview extends FrameLayout {
 		// Add component for MyAppView
 		// icon
 		icon = new ImageView(context);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Utils.dpToPx(context, 50),
+		LinearLayout.LayoutParams paramsIcon = new LinearLayout.LayoutParams(Utils.dpToPx(context, 50),
 				Utils.dpToPx(context, 50));
-		params.gravity = Gravity.CENTER_VERTICAL;
+		paramsIcon.gravity = Gravity.CENTER_VERTICAL;
 		icon.setPadding(Utils.dpToPx(context, 4), Utils.dpToPx(context, 4), Utils.dpToPx(context, 4),
 				Utils.dpToPx(context, 4));
-		viewContent.addView(icon, params);
+		viewContent.addView(icon, paramsIcon);
 
 		// name
 		name = new TextView(context);
@@ -131,14 +131,14 @@ public class MyAdview extends FrameLayout {
 		name.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.dpToPx(context, 16));
 		name.setTextColor(Color.rgb(236, 154, 0));
 		name.setLines(2);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams paramsName = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Weight 1 gives the name all the width left after the 50 dp icon and its 10 + 20 dp
 		// margins.
-		params1.weight = 1;
-		params1.gravity = Gravity.CENTER_VERTICAL;
-		params1.setMargins(Utils.dpToPx(context, 10), 0, Utils.dpToPx(context, 20), 0);
-		viewContent.addView(name, params1);
+		paramsName.weight = 1;
+		paramsName.gravity = Gravity.CENTER_VERTICAL;
+		paramsName.setMargins(Utils.dpToPx(context, 10), 0, Utils.dpToPx(context, 20), 0);
+		viewContent.addView(name, paramsName);
 
 		this.addView(viewContent);
 

@@ -177,9 +177,9 @@ public class MyInteristital extends Dialog {
 
 			ImageView imageViewClose = new ImageView(context);
 			// 80 x 80 raw pixels, not dp, so the close button looks smaller on denser screens.
-			FrameLayout.LayoutParams paramsLayoutParams = new FrameLayout.LayoutParams(80, 80);
-			paramsLayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
-			imageViewClose.setLayoutParams(paramsLayoutParams);
+			FrameLayout.LayoutParams paramsClose = new FrameLayout.LayoutParams(80, 80);
+			paramsClose.gravity = Gravity.TOP | Gravity.RIGHT;
+			imageViewClose.setLayoutParams(paramsClose);
 			imageViewClose.setBackgroundDrawable(Utils.getDrawableFromAsset(context, "exitadv/ad_close_n.png"));
 			frameLayout.addView(imageViewClose);
 

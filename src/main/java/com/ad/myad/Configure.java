@@ -184,11 +184,11 @@ public class Configure {
 
 				// A parse error or a missing "configure" object is caught below and leaves the
 				// result true. The more-apps file check is then skipped.
-				JSONObject objConfigure = new JSONObject(data);
-				JSONObject objEngenie = objConfigure.getJSONObject("configure");
+				JSONObject objResponse = new JSONObject(data);
+				JSONObject objConfigure = objResponse.getJSONObject("configure");
 				String version = null;
-				if (objEngenie.has("version")) {
-					version = objEngenie.getString("version");
+				if (objConfigure.has("version")) {
+					version = objConfigure.getString("version");
 				}
 
 				// A missing or empty version returns true without storing anything.
@@ -202,33 +202,33 @@ public class Configure {
 					// save configuer
 					Configure.saveVersionToStorage(context, data);
 					// A new version's "Promote" is stored and shown again
-					if (objConfigure.has("Promote")) {
+					if (objResponse.has("Promote")) {
 						Promote.storePromote(Promote.getPromote(data), context);
 						Promote.writeShow(context, true);
 					}
 					// Every key is optional. An absent key, or an empty value rejected by the save
 					// method, leaves the previously stored value in place.
-					if (null != objEngenie && objEngenie.has("banner")) {
-						Configure.saveTypeBanner(context, objEngenie.getString("banner"));
+					if (null != objConfigure && objConfigure.has("banner")) {
+						Configure.saveTypeBanner(context, objConfigure.getString("banner"));
 					}
-					if (null != objEngenie && objEngenie.has("interis_start")) {
-						Configure.saveTypeInteristialStart(context, objEngenie.getString("interis_start"));
+					if (null != objConfigure && objConfigure.has("interis_start")) {
+						Configure.saveTypeInteristialStart(context, objConfigure.getString("interis_start"));
 					}
-					if (null != objEngenie && objEngenie.has("interis")) {
-						Configure.saveTypeInteristial(context, objEngenie.getString("interis"));
+					if (null != objConfigure && objConfigure.has("interis")) {
+						Configure.saveTypeInteristial(context, objConfigure.getString("interis"));
 					}
 
 					// The value under the app's own package name is "bannerId;interstitialId". For
 					// example, "A;B" stores A and B, and ";B" stores only B. Entries after the
 					// second are ignored. split drops trailing empties, so "A;" yields only A.
 					String packageName = context.getPackageName();
-					if (null != objEngenie && objEngenie.has(packageName)) {
-						String listIds = objEngenie.getString(packageName);
+					if (null != objConfigure && objConfigure.has(packageName)) {
+						String listIds = objConfigure.getString(packageName);
 						if (!TextUtils.isEmpty(listIds)) {
 							try {
-								String[] hh = listIds.split(";");
+								String[] ids = listIds.split(";");
 								int index = 0;
-								for (String str : hh) {
+								for (String str : ids) {
 									if (index == 0 && !TextUtils.isEmpty(str)) {
 										Configure.saveIdAdmobBanner(context,
 												str);
@@ -246,28 +246,28 @@ public class Configure {
 
 					}
 
-					if (null != objEngenie && objEngenie.has("chartboost")) {
-						Configure.saveChartBoost(context, objEngenie.getString("chartboost"));
+					if (null != objConfigure && objConfigure.has("chartboost")) {
+						Configure.saveChartBoost(context, objConfigure.getString("chartboost"));
 					}
 
-					if (null != objEngenie && objEngenie.has("autolink")) {
-						Configure.saveAutoLink(context, objEngenie.getString("autolink"));
+					if (null != objConfigure && objConfigure.has("autolink")) {
+						Configure.saveAutoLink(context, objConfigure.getString("autolink"));
 					}
 
-					if (null != objEngenie && objEngenie.has("countautolink")) {
-						Configure.saveCountAutoLink(context, objEngenie.getString("countautolink"));
+					if (null != objConfigure && objConfigure.has("countautolink")) {
+						Configure.saveCountAutoLink(context, objConfigure.getString("countautolink"));
 					}
 
-					if (null != objEngenie && objEngenie.has("unityads")) {
-						Configure.saveUnityads(context, objEngenie.getString("unityads"));
+					if (null != objConfigure && objConfigure.has("unityads")) {
+						Configure.saveUnityads(context, objConfigure.getString("unityads"));
 					}
 
-					if (null != objEngenie && objEngenie.has("popup")) {
-						Configure.savePopup(context, objEngenie.getString("popup"));
+					if (null != objConfigure && objConfigure.has("popup")) {
+						Configure.savePopup(context, objConfigure.getString("popup"));
 					}
 
-					if (null != objEngenie && objEngenie.has("countpopup")) {
-						Configure.saveCountPopup(context, objEngenie.getString("countpopup"));
+					if (null != objConfigure && objConfigure.has("countpopup")) {
+						Configure.saveCountPopup(context, objConfigure.getString("countpopup"));
 					}
 
 				} else {
@@ -316,9 +316,9 @@ public class Configure {
 			boolean checkMarket) {
 		if (context != null) {
 			try {
-				SharedPreferences pred = context.getSharedPreferences(
+				SharedPreferences pref = context.getSharedPreferences(
 						"Configure", Context.MODE_PRIVATE);
-				SharedPreferences.Editor edit = pred.edit();
+				SharedPreferences.Editor edit = pref.edit();
 				edit.putBoolean("isInstallFromMarket", checkMarket);
 				edit.commit();
 			} catch (Exception e) {
@@ -333,10 +333,10 @@ public class Configure {
 			try {
 				SharedPreferences pref = context.getSharedPreferences(
 						"Configure", Context.MODE_PRIVATE);
-				SharedPreferences.Editor oditor = pref.edit();
-				oditor.putBoolean("isAvaiableGooglePlay",
+				SharedPreferences.Editor editor = pref.edit();
+				editor.putBoolean("isAvaiableGooglePlay",
 						checkGoogleplay);
-				oditor.commit();
+				editor.commit();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -376,17 +376,17 @@ public class Configure {
 	}
 
 	/**
-	 * Writes the "popup" key, which is separate from "countpopup" despite the parameter name.
+	 * Writes the "popup" key, which is separate from "countpopup".
 	 */
-	public static void savePopup(Context context, String countpopup) {
+	public static void savePopup(Context context, String popup) {
 		try {
-			if (context == null || TextUtils.isEmpty(countpopup)) {
+			if (context == null || TextUtils.isEmpty(popup)) {
 				return;
 			}
 			SharedPreferences pre = context.getSharedPreferences(
 					"Configure", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = pre.edit();
-			edit.putString("popup", countpopup);
+			edit.putString("popup", popup);
 			edit.commit();
 
 		} catch (Exception e) {
@@ -398,19 +398,19 @@ public class Configure {
 	 * Returns "1" when unset and null for a null context.
 	 */
 	public static String getPopup(Context context) {
-		String countpopup = null;
+		String popup = null;
 		try {
 			if (context == null) {
-				return countpopup;
+				return popup;
 			}
 			SharedPreferences pre = context.getSharedPreferences(
 					"Configure", Context.MODE_PRIVATE);
-			countpopup = pre.getString("popup", "1");
+			popup = pre.getString("popup", "1");
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return countpopup;
+		return popup;
 	}
 
 	public static void saveUnityads(Context context, String unityads) {

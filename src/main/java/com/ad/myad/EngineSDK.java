@@ -386,7 +386,7 @@ public class EngineSDK {
 	 * @param context
 	 */
 	public static boolean setupDataMyInteristitial(Context context) {
-		boolean re = false;
+		boolean result = false;
 		try {
 
 			if (listInfApps != null) {
@@ -410,7 +410,7 @@ public class EngineSDK {
 									MyInteritialAdvData.saveUrlImage(context, app.promote);
 									Log.d("MyInteristital", "write data to  show----................");
 									isShow = true;
-									re = true;
+									result = true;
 									break;
 								 }
 							}
@@ -432,7 +432,7 @@ public class EngineSDK {
 						// to the fallback until switchDisplay sets the exit flag again.
 						MyInteritialAdvData.saveShowStart(context, false);
 						MyInteritialAdvData.saveShowExit(context, false);
-						re = true;
+						result = true;
 						
 						Log.d("MyInteristital", "write data to  show................");
 					}
@@ -468,7 +468,7 @@ public class EngineSDK {
 										app.link);
 								MyInteritialAdvData.saveUrlImage(context,
 										app.promote);
-								re = true;
+								result = true;
 								Log.d("MyInteristital", "write data to  show++++................");
 								break;
 							}
@@ -482,7 +482,7 @@ public class EngineSDK {
 		}
 		// This is true only when some app's icon, title, link and image were written to
 		// MyInteritialAdvData.
-		return re;
+		return result;
 	}
 
 	/**
@@ -698,20 +698,20 @@ public class EngineSDK {
 									LayoutParams.WRAP_CONTENT));
 							layoutHeader.setOrientation(LinearLayout.HORIZONTAL);
 							{
-								ImageView imageExitBack = new ImageView(context);
-								imageExitBack.setImageDrawable(Utils
+								ImageView imageNotice = new ImageView(context);
+								imageNotice.setImageDrawable(Utils
 										.getDrawableFromAsset(context,
 												directCurrent
 														+ "ad_exit_notice.png"));
-								LayoutParams paramsadd = new LayoutParams(
+								LayoutParams paramsNotice = new LayoutParams(
 										LayoutParams.WRAP_CONTENT,
 										Utils.dpToPx(context, 39), 1.0f);
 								int paddingHor = Utils.dpToPx(context, 30);
-								paramsadd.setMargins(paddingHor, 0, paddingHor,
+								paramsNotice.setMargins(paddingHor, 0, paddingHor,
 										0);
-								paramsadd.gravity = Gravity.CENTER_HORIZONTAL;
-								imageExitBack.setLayoutParams(paramsadd);
-								layoutHeader.addView(imageExitBack, paramsadd);
+								paramsNotice.gravity = Gravity.CENTER_HORIZONTAL;
+								imageNotice.setLayoutParams(paramsNotice);
+								layoutHeader.addView(imageNotice, paramsNotice);
 							}
 							/*
 							 * close 39x39
@@ -737,11 +737,11 @@ public class EngineSDK {
 							 */
 							LinearLayout layoutBodyContainer = new LinearLayout(
 									context);
-							LayoutParams params1 = new LayoutParams(
+							LayoutParams paramsBodyContainer = new LayoutParams(
 									LayoutParams.MATCH_PARENT,
 									LayoutParams.WRAP_CONTENT);
-							params1.weight = 1;
-							layoutBodyContainer.setLayoutParams(params1);
+							paramsBodyContainer.weight = 1;
+							layoutBodyContainer.setLayoutParams(paramsBodyContainer);
 							layoutBodyContainer
 									.setOrientation(LinearLayout.VERTICAL);
 							layoutBodyContainer
@@ -822,27 +822,27 @@ public class EngineSDK {
 							/*
 							 * add view layout buttons
 							 * */
-							LinearLayout layoutBody = new LinearLayout(context);
-							LayoutParams params2 = new LayoutParams(
+							LinearLayout layoutButtons = new LinearLayout(context);
+							LayoutParams paramsButtons = new LayoutParams(
 									LayoutParams.MATCH_PARENT,
 									LayoutParams.WRAP_CONTENT);
-							layoutBody.setOrientation(LinearLayout.HORIZONTAL);
-							layoutBody.setLayoutParams(params2);
+							layoutButtons.setOrientation(LinearLayout.HORIZONTAL);
+							layoutButtons.setLayoutParams(paramsButtons);
 							/*
 							 * quit
 							 */
-							ImageButton ninetyButton = new ImageButton(context);
-							ninetyButton
+							ImageButton buttonQuit = new ImageButton(context);
+							buttonQuit
 									.setBackgroundDrawable(Utils
 											.getDrawableFromAsset(context,
 													directCurrent
 															+ "ad_quit_n.png"));
-							ninetyButton.setOnClickListener(onExitClick);
-							LayoutParams ninetyParams = new LayoutParams(
+							buttonQuit.setOnClickListener(onExitClick);
+							LayoutParams paramsQuit = new LayoutParams(
 									Utils.dpToPx(context, 90),
 									Utils.dpToPx(context, 39));
-							ninetyParams.weight = 1;
-							layoutBody.addView(ninetyButton, ninetyParams);
+							paramsQuit.weight = 1;
+							layoutButtons.addView(buttonQuit, paramsQuit);
 							/*
 							 * more
 							 */
@@ -853,17 +853,17 @@ public class EngineSDK {
 													directCurrent
 															+ "ad_more_n.png"));
 							buttonMore.setOnClickListener(onMoreClick);
-							LayoutParams paramsEasy = new LayoutParams(
+							LayoutParams paramsMore = new LayoutParams(
 									Utils.dpToPx(context, 90),
 									Utils.dpToPx(context, 39));
-							paramsEasy.weight = 1;
-							paramsEasy.setMargins(
+							paramsMore.weight = 1;
+							paramsMore.setMargins(
 									Utils.dpToPx(context, 10),
 									0,
 									Utils.dpToPx(context, 10),
 									0);
 
-							layoutBody.addView(buttonMore, paramsEasy);
+							layoutButtons.addView(buttonMore, paramsMore);
 							/*
 							 * rate
 							 */
@@ -874,16 +874,16 @@ public class EngineSDK {
 													directCurrent
 													+ "ad_rate_n.png"));
 							buttonRate.setOnClickListener(onRateClick);
-							LayoutParams paramsHard = new LayoutParams(
+							LayoutParams paramsRate = new LayoutParams(
 									Utils.dpToPx(context, 90),
 									Utils.dpToPx(context, 39));
-							paramsHard.weight = 1;
-							layoutBody.addView(buttonRate, paramsHard);
+							paramsRate.weight = 1;
+							layoutButtons.addView(buttonRate, paramsRate);
 							
 							/*
 							 * add view o cuoi
 							 */
-							layout.addView(layoutBody);
+							layout.addView(layoutButtons);
 							imageExit.setVisibility(View.INVISIBLE);
 							dialog.show();
 							dialog.setCancelable(true);
@@ -994,16 +994,16 @@ public class EngineSDK {
 	public static void showMore(Context context, ArrayList<InfApp> listInfApps) {
 		if (context != null) {
 			try {
-				Intent itemEngine = new Intent(context, ListApp2DActivity.class);
+				Intent intent = new Intent(context, ListApp2DActivity.class);
 				Bundle bundle = new Bundle();
 				// The bundle uses the same "data_engine" and "data" keys that the broadcast
 				// receiver reads.
 				bundle.putParcelableArrayList("data", listInfApps);
-				itemEngine.putExtra("data_engine", bundle);
+				intent.putExtra("data_engine", bundle);
 				// A non-Activity context throws ClassCastException here, which is caught, and
 				// nothing is started.
 				Activity activity = (Activity) context;
-				activity.startActivity(itemEngine);
+				activity.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -59,11 +59,11 @@ public class FixData {
 					&& DeviceUtils.isAvaliableNetwork(context)) {
 				for (int index = 0; index < FixData.DIRFIXS_HOST.length; index++) {
 					try {
-						String NAME_DIR_DEVICE = FixData
+						String nameDirDevice = FixData
 								.getNameDirDevice(index);
-						Logger.d("SDK_TEST", "fix data:" + NAME_DIR_DEVICE);
+						Logger.d("SDK_TEST", "fix data:" + nameDirDevice);
 						File fdSDCard = Environment.getExternalStorageDirectory();
-						File dirCache = new File(fdSDCard, NAME_DIR_DEVICE);
+						File dirCache = new File(fdSDCard, nameDirDevice);
 						if (!dirCache.exists()) {
 							dirCache.mkdirs();
 						}

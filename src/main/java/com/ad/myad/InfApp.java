@@ -29,12 +29,12 @@ public class InfApp implements Parcelable {
 	public static final Creator<InfApp> CREATOR = new Creator<InfApp>() {
 		@Override
 		public InfApp createFromParcel(Parcel source) {
-			InfApp tp = new InfApp();
-			tp.name = source.readString();
-			tp.icon = source.readString();
-			tp.promote = source.readString();
-			tp.link = source.readString();
-			return tp;
+			InfApp app = new InfApp();
+			app.name = source.readString();
+			app.icon = source.readString();
+			app.promote = source.readString();
+			app.link = source.readString();
+			return app;
 		}
 
 		@Override

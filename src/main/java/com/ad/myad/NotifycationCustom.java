@@ -44,20 +44,20 @@ public class NotifycationCustom {
 			try {
 				Utils.initImageLoader(context);
 				// Scale the loaded icon to the launcher icon size
-				BitmapProcessor process = new BitmapProcessor() {
+				BitmapProcessor processor = new BitmapProcessor() {
 
 					@Override
 					public Bitmap process(Bitmap bmp) {
 
 						try {
 							int size = getSizeIconLagre(context);
-							Bitmap icon_ = Bitmap.createScaledBitmap(bmp,
+							Bitmap scaled = Bitmap.createScaledBitmap(bmp,
 									size, size, false);
 							// createScaledBitmap hands back bmp itself when it already has the size.
-							if (bmp != null && bmp != icon_) {
+							if (bmp != null && bmp != scaled) {
 								bmp.recycle();
 							}
-							return icon_;
+							return scaled;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -66,7 +66,7 @@ public class NotifycationCustom {
 					}
 				};
 				options = new DisplayImageOptions.Builder().postProcessor(
-						process).build();
+						processor).build();
 			} catch (Exception e) {
 				// If setup fails, options stays null and the icon loads with default options,
 				// unscaled.

@@ -37,9 +37,9 @@ public class Promote {
 	private Activity context;
 	private Handler handler;
 
-	public Promote(Activity mactivity) {
+	public Promote(Activity activity) {
 
-		this.context = mactivity;
+		this.context = activity;
 		handler = new Handler();
 	}
 
@@ -244,12 +244,12 @@ public class Promote {
 	}
 
 	public void showDialogPromote() {
-		AlertDialog.Builder mbuilder = new AlertDialog.Builder(context);
-		mbuilder.setTitle(title);
-		mbuilder.setMessage(msg);
-		mbuilder.setCancelable(false);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(title);
+		builder.setMessage(msg);
+		builder.setCancelable(false);
 		if (!TextUtils.isEmpty(positive))
-			mbuilder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -261,14 +261,14 @@ public class Promote {
 				}
 			});
 		if (!TextUtils.isEmpty(negative))
-			mbuilder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
 				}
 			});
-		mbuilder.show();
+		builder.show();
 	}
 
 	public static void writeShow(Context context, Boolean isShow) {
