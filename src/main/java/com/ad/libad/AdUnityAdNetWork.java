@@ -43,7 +43,7 @@ public class AdUnityAdNetWork {
         }
 
         @Override
-        public void onVideoCompleted(String s, boolean b) {
+        public void onVideoCompleted(String rewardItemKey, boolean skipped) {
 
         }
 
